@@ -1,0 +1,6 @@
+package com.ck.sdk.interfaces;
+
+public interface ExitIAPListener {
+
+    void showExit();
+}

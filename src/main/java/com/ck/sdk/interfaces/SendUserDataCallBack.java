@@ -1,0 +1,8 @@
+package com.ck.sdk.interfaces;
+
+public interface SendUserDataCallBack {
+
+    void sendUserDataSuccess();
+
+    void sendUserDataFail(String msg);
+}
