@@ -1,4 +1,4 @@
-// Stand-in for the CK account server: answers the login command 10001 on 127.0.0.1, with one
+// Stand-in for the CK account server: answers the login command on 127.0.0.1, with one
 // uid per user id of an app and channel and a fresh token per login.
 package com.ck.server;
 
@@ -51,18 +51,11 @@ public class CKServer {
         exchange.close();
     }
 
-    private JSONObject answer(Map<String, String> params) throws Exception {
+    protected JSONObject answer(Map<String, String> params) throws Exception {
         JSONObject data = new JSONObject(params.getOrDefault("data", "{}"));
         String key = params.get("appId") + "/" + params.get("channel") + "/" + data.optString("userId");
-        JSONObject answer = new JSONObject().put("resultCode", -1).put("errMsg", "unknown command");
-        if (!"10001".equals(params.get("cmd"))) {
-            return answer;
-        }
         if ("0".equals(params.getOrDefault("appId", "0"))) {
-            return answer.put("resultCode", -2).put("errMsg", "no app id");
-        }
-        if (data.optString("userId").isEmpty() || data.optString("userName").isEmpty()) {
-            return answer.put("resultCode", -3).put("errMsg", "data lacks userId or userName");
+            return new JSONObject().put("resultCode", -2).put("errMsg", "no app id");
         }
         uids.putIfAbsent(key, String.valueOf(100001 + uids.size()));
         JSONObject result = new JSONObject().put("uid", uids.get(key)).put("token", UUID.randomUUID().toString());

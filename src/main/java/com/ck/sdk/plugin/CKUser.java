@@ -165,8 +165,7 @@ public class CKUser {
     }
 
     public void sendUserDataToCkServer(Context context, String userId, String userName, SendUserDataCallBack sendUserDataCallBack) {
-        // Kept in a field so the async task can reach it; a later call replaces it, so an earlier
-        // pending request reports to the newer callback.
+        // Kept in a field; each task keeps the callback it was started with.
         this.sendUserDataCallBack = sendUserDataCallBack;
         // An empty or null id or name fails at once, and no request is sent.
         if (TextUtils.isEmpty(userName) || TextUtils.isEmpty(userId)) {
@@ -188,6 +187,7 @@ public class CKUser {
 
     protected class SendUserDataToCkServerHttpAsyncTask extends HttpAsyncTask<JSONObject> {
         private Context context;
+        private final SendUserDataCallBack sendUserDataCallBack = CKUser.this.sendUserDataCallBack;
 
         public SendUserDataToCkServerHttpAsyncTask(Context context) {
             super(context);
@@ -204,7 +204,7 @@ public class CKUser {
                 return;
             }
             try {
-                // A missing resultCode, or a negative code without errMsg, throws JSONException
+                // A missing resultCode or result, or a negative code without errMsg, throws JSONException
                 // and is reported as a parse failure.
                 int resultCode = result.getInt("resultCode");
                 if (resultCode < 0) {
@@ -215,7 +215,7 @@ public class CKUser {
                 } else {
                     // A non-negative code counts as success: the uid is saved under USER_ID before
                     // the login result and the success callback go out.
-                    JSONObject resultSubs = result.optJSONObject("result");
+                    JSONObject resultSubs = result.getJSONObject("result");
                     String uid = resultSubs.optString("uid");
                     String token = resultSubs.optString("token");
                     SPUtil.setString(context, "USER_ID", uid);

@@ -12,11 +12,14 @@ import com.ck.sdk.bean.UserExtraData;
 import com.ck.sdk.interfaces.*;
 import com.ck.server.CKServer;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class CKUserTest implements CKSDKListener, ExitIAPListener, SendUserDataCallBack {
@@ -108,5 +111,9 @@ public class CKUserTest implements CKSDKListener, ExitIAPListener, SendUserDataC
         assertEquals("no app id", ShadowToast.getTextOfLatestToast());
         server.stop();
         assertEquals("fail 网络异常;", send("u1", "Ann"));
+        CKServer bare = new CKServer(0) { protected JSONObject answer(Map<String, String> p) throws Exception { return new JSONObject().put("resultCode", 0); } };
+        start(null, 42, bare.getUrl());
+        assertEquals("5 数据解析异常;fail 数据解析异常;", send("u1", "Ann"));
+        bare.stop();
     }
 }
