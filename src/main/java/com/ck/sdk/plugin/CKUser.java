@@ -114,14 +114,12 @@ public class CKUser {
                 // Without a plugin, a fixed "test" login is reported, using the current channel
                 // and app id as strings.
                 if (userPlugin == null) {
-                    if (userPlugin == null) {
-                        LoginResult result = new LoginResult("test",
-                                CKSDK.getInstance().getCurrChannel() + "", "test",
-                                CKSDK.getInstance().getCKAppID() + "");
-                        CKSDK.getInstance().onLoginResult(
-                                result);
-                        Toast.makeText(CKSDK.getInstance().getContext(), "模拟功能实现,登陆成功", 0).show();
-                    }
+                    LoginResult result = new LoginResult("test",
+                            CKSDK.getInstance().getCurrChannel() + "", "test",
+                            CKSDK.getInstance().getCKAppID() + "");
+                    CKSDK.getInstance().onLoginResult(
+                            result);
+                    Toast.makeText(CKSDK.getInstance().getContext(), "模拟功能实现,登陆成功", 0).show();
                 } else {
                     userPlugin.login();
                 }
