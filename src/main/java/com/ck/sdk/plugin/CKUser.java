@@ -43,7 +43,7 @@ public class CKUser {
 
     // 显示提示
     private void showTip() {
-        Toast.makeText(CKSDK.getInstance().getContext(), "模拟功能实现,默认使用cp退出", 0).show();
+        Toast.makeText(CKSDK.getInstance().getContext(), "模拟功能实现,默认使用cp退出", Toast.LENGTH_SHORT).show();
     }
 
     public void exit(final ExitIAPListener exitIAPListener) {
@@ -77,7 +77,7 @@ public class CKUser {
                 if (userPlugin == null) {
                     CKSDK.getInstance().onInitResult(
                             new InitResult());
-                    Toast.makeText(CKSDK.getInstance().getContext(), "模拟功能实现,初始化成功", 0).show();
+                    Toast.makeText(CKSDK.getInstance().getContext(), "模拟功能实现,初始化成功", Toast.LENGTH_SHORT).show();
                     return;
                 }
             }
@@ -119,7 +119,7 @@ public class CKUser {
                             CKSDK.getInstance().getCKAppID() + "");
                     CKSDK.getInstance().onLoginResult(
                             result);
-                    Toast.makeText(CKSDK.getInstance().getContext(), "模拟功能实现,登陆成功", 0).show();
+                    Toast.makeText(CKSDK.getInstance().getContext(), "模拟功能实现,登陆成功", Toast.LENGTH_SHORT).show();
                 } else {
                     userPlugin.login();
                 }
